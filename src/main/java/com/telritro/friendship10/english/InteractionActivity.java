@@ -412,7 +412,7 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 				    //Save the fact the Apk has been deleted to the phone memory
 					apkDeletedPrefKey = "1982198999";
 					VerificationCardID.putBoolPref(apkDeletedPrefKey, true, this.getApplicationContext());
-					VerificationCardID.putPref("mykeyAPKisDeleted", apkDeletedPrefKey, this.getApplicationContext());
+					MainActivity.putPref("mykeyAPKisDeleted", apkDeletedPrefKey, this.getApplicationContext());
 				}
 			}
 	    }
@@ -546,7 +546,7 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 		// the StrictMode policy set in onCreate permits. Only a 200 response counts; any other
 		// code, or an IOException, gives false.
 		try {
-			URL url = new URL("https://google.com");
+			URL url = new URL(System.getProperty("internet.check.url", "https://google.com"));
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.setConnectTimeout(10000);
 			connection.connect();
@@ -561,6 +561,13 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 		if (toggleBsubMain.isChecked()) {
 			toggleBsubMain.setChecked(false);
 			MainActivity.fs_sound.pause();
+		}
+	}
+
+	public void onToggleAndMusicSound() {
+		if (!toggleBsubMain.isChecked()) {
+			toggleBsubMain.setChecked(true);
+			MainActivity.fs_sound.start();
 		}
 	}
 
@@ -1166,7 +1173,7 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 		 * user's phone in order to restore storage space on their device except
 		 * for storage used for the app.
 		 */
-		boolean deletedApkFile = VerificationCardID.getBoolPref(VerificationCardID.getPref("mykeyAPKisDeleted", this.getApplicationContext()),this.getApplicationContext());
+		boolean deletedApkFile = VerificationCardID.getBoolPref(MainActivity.getPref("mykeyAPKisDeleted", this.getApplicationContext()),this.getApplicationContext());
 		if(!deletedApkFile){
 				// Delete APK file associated with your application.	
 			    File sdCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);

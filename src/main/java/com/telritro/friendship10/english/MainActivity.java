@@ -1254,13 +1254,14 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     }
 
     /**
-     * Returns true only when an HTTPS request to a public host answers 200. Any IOException gives
-     * false. The connect timeout is 10 s, and the call blocks the calling thread.
+     * Returns true only when a request to the address in the internet.check.url system property (by
+     * default a public host over HTTPS) answers 200. Any IOException gives false. The connect
+     * timeout is 10 s, and the call blocks the calling thread.
      */
     public boolean isInternetWorking() {
         boolean success = false;
         try {
-            URL url = new URL("https://google.com");
+            URL url = new URL(System.getProperty("internet.check.url", "https://google.com"));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(10000);
             connection.connect();
