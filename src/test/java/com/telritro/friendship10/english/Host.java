@@ -17,12 +17,14 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Host set-up for the tests and the start: what a device gives this app and Robolectric does not.
@@ -53,10 +55,15 @@ final class Host {
     }
 
     /**
-     * Every clip lasts 1 s, and the task list holds the app's task, as on a device.
+     * The two background tunes last 10 minutes and every other clip 1 s; the task list holds the
+     * app's task, as on a device.
      */
     static void setUpDevice() {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        String clips = "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/";
+        Set<DataSource> tunes = Set.of(DataSource.toDataSource(clips + R.raw.happysnow),
+                DataSource.toDataSource(clips + R.raw.fs_sound_new));
+        ShadowMediaPlayer.setMediaInfoProvider(
+                dataSource -> new ShadowMediaPlayer.MediaInfo(tunes.contains(dataSource) ? 600000 : 1000, 0));
         ActivityManager.AppTask task = ShadowAppTask.newInstance();
         shadowOf(task).setTaskInfo(new ActivityManager.RecentTaskInfo());
         Context context = RuntimeEnvironment.getApplication();
@@ -77,6 +84,16 @@ final class Host {
     /** Launcher, then the activity it opens, set up as the host does. */
     static ActivityController<MainActivity> openCard() throws ClassNotFoundException {
         return Robolectric.buildActivity(MainActivity.class, launch()).setup();
+    }
+
+    /** Plays the card's message to its end, then continues to the game as a user does. */
+    static ActivityController<InteractionActivity> openGame(MainActivity card) {
+        idle(6000);
+        View hotspot = card.findViewById(R.id.fhotspot);
+        tap(hotspot, hotspot.getWidth() / 2f, hotspot.getHeight() / 2f);
+        idle(1100);
+        card.findViewById(R.id.clickme).performClick();
+        return Robolectric.buildActivity(InteractionActivity.class, shadowOf(card).getNextStartedActivity()).setup();
     }
 
     static void idle(long millis) {
