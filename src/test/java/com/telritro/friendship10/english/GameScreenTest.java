@@ -267,6 +267,8 @@ public class GameScreenTest {
         InteractionActivity game = openGame().get();
         reachFinalStage(game);
         tapBalloonArea(game, 0);
+        Host.idle(1100);
+        assertTrue(MainActivity.fs_sound.isPlaying());
         game.findViewById(R.id.nextBtn).performClick();
         assertFalse(MainActivity.fs_sound.isPlaying());
         assertTrue(MainActivity.button_push.isPlaying());
