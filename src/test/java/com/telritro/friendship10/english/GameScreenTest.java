@@ -165,6 +165,7 @@ public class GameScreenTest {
         InteractionActivity game = openGame().get();
         for (int i = 0; i < 4; i++) {
             play(game, R.id.iconOne, THREE);
+            assertTrue(ShadowToast.showedToast((4 - i) + " more\nMaria!"));
         }
         game.findViewById(R.id.iconOne).performClick();
         assertTrue(InteractionActivity.completeGameSound.isPlaying());
