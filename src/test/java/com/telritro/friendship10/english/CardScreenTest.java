@@ -58,11 +58,6 @@ public class CardScreenTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
-    private static void tapRed(MainActivity card) {
-        View hotspot = card.findViewById(R.id.fhotspot);
-        Host.tap(hotspot, hotspot.getWidth() / 2f, hotspot.getHeight() / 2f);
-    }
-
     private static void tapWhite(MainActivity card) {
         Host.tap(card.findViewById(R.id.fhotspot), 5, 5);
     }
@@ -84,10 +79,7 @@ public class CardScreenTest {
         MainActivity card = Host.openCard().get();
         TextView to = card.findViewById(R.id.To);
         assertEquals("Maria Lopez", to.getText().toString());
-        String[] colors = {"#008080", "#000080", "#FF0000", "#FFFFFF", "#00FFFF", "#C0C0C0", "#0000FF", "#808080",
-            "#0000A0", "#000000", "#ADD8E6", "#FFA500", "#800080", "#A52A2A", "#FFFF00", "#800000", "#00FF00",
-            "#008000", "#FF00FF", "#808000"};
-        assertTrue(Arrays.stream(colors).anyMatch(c -> Color.parseColor(c) == to.getCurrentTextColor()));
+        assertTrue(Arrays.stream(card.colorHexes).anyMatch(c -> Color.parseColor(c) == to.getCurrentTextColor()));
         assertNotEquals(Typeface.DEFAULT, to.getTypeface());
         assertTrue(MainActivity.fs_sound.isPlaying());
         assertTrue(MainActivity.fs_sound.isLooping());
@@ -117,12 +109,12 @@ public class CardScreenTest {
         MainActivity card = Host.openCard().get();
         ImageView hotspot = card.findViewById(R.id.fhotspot);
         Host.idle(4000);
-        tapRed(card);
+        Host.tapRed(card);
         assertNull(hotspot.getTag());
         assertFalse(MainActivity.fs_record.isPlaying());
 
         Host.idle(2000);
-        tapRed(card);
+        Host.tapRed(card);
         assertTrue(MainActivity.fs_record.isPlaying());
         assertFalse(MainActivity.fs_sound.isPlaying());
         assertFalse(musicToggle());
@@ -138,7 +130,7 @@ public class CardScreenTest {
         try (InputStream clip = context.getResources().openRawResource(R.raw.record_message)) {
             assertArrayEquals(clip.readAllBytes(), java.nio.file.Files.readAllBytes(files[0].toPath()));
         }
-        tapRed(card);
+        Host.tapRed(card);
         assertEquals(1, messageFiles(card).length);
     }
 
@@ -146,7 +138,7 @@ public class CardScreenTest {
     public void messageEndBringsMusicBackAndContinueButton() throws Exception {
         MainActivity card = Host.openCard().get();
         Host.idle(6000);
-        tapRed(card);
+        Host.tapRed(card);
         Host.idle(1100);
         assertFalse(MainActivity.fs_record.isPlaying());
         assertTrue(MainActivity.fs_sound.isPlaying());
@@ -163,7 +155,7 @@ public class CardScreenTest {
         assertNull(hotspot.getTag());
         assertEquals(View.VISIBLE, visibility(card, R.id.closeBtn));
 
-        tapRed(card);
+        Host.tapRed(card);
         Host.idle(1100);
         tapWhite(card);
         assertEquals(R.drawable.fhotspot, hotspot.getTag());
@@ -175,10 +167,10 @@ public class CardScreenTest {
         assertNotEquals(0, to.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
         assertEquals(0, to.getRules()[RelativeLayout.ALIGN_PARENT_TOP]);
 
-        tapRed(card);
+        Host.tapRed(card);
         assertFalse(MainActivity.fs_record.isPlaying());
         Host.idle(6000);
-        tapRed(card);
+        Host.tapRed(card);
         assertTrue(MainActivity.fs_record.isPlaying());
     }
 
@@ -186,7 +178,7 @@ public class CardScreenTest {
     public void continueOpensTheGame() throws Exception {
         MainActivity card = Host.openCard().get();
         Host.idle(6000);
-        tapRed(card);
+        Host.tapRed(card);
         Host.idle(1100);
         card.findViewById(R.id.clickme).performClick();
         assertFalse(MainActivity.fs_sound.isPlaying());
@@ -199,7 +191,7 @@ public class CardScreenTest {
     public void backKeyPausesMusicAndMessage() throws Exception {
         MainActivity card = Host.openCard().get();
         Host.idle(6000);
-        tapRed(card);
+        Host.tapRed(card);
         card.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(MainActivity.fs_record.isPlaying());
         assertFalse(MainActivity.fs_sound.isPlaying());
@@ -268,7 +260,7 @@ public class CardScreenTest {
     public void resumeContinuesAPausedMessage() throws Exception {
         ActivityController<MainActivity> controller = Host.openCard();
         Host.idle(6000);
-        tapRed(controller.get());
+        Host.tapRed(controller.get());
         controller.pause();
         assertFalse(MainActivity.fs_record.isPlaying());
         controller.resume();

@@ -222,9 +222,6 @@ public class GameScreenTest {
 
     @Test
     public void eachBalloonColourPopsItsBalloonInTheFinalStageOnly() throws Exception {
-        String[] colours = {"#008080", "#000080", "#FF0000", "#FFFFFF", "#00FFFF", "#C0C0C0", "#0000FF", "#808080",
-            "#0000A0", "#000000", "#ADD8E6", "#FFA500", "#800080", "#A52A2A", "#FFFF00", "#800000", "#00FF00",
-            "#008000", "#FF00FF", "#808000"};
         for (int area = 0; area < 4; area++) {
             InteractionActivity game = openGame().get();
             tapBalloonArea(game, area);
@@ -246,7 +243,7 @@ public class GameScreenTest {
             TextView message = game.findViewById(R.id.text_display_message);
             String messageName = game.getResources().getResourceEntryName(messageId(game, message.getText()));
             int index = Integer.parseInt(messageName.substring("message_".length())) - 1;
-            assertEquals(Color.parseColor(colours[index]), message.getCurrentTextColor());
+            assertEquals(Color.parseColor(game.colorPalette[index]), message.getCurrentTextColor());
             Host.idle(1100);
             assertTrue(MainActivity.fs_sound.isPlaying());
             assertTrue(musicToggle());

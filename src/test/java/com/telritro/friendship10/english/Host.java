@@ -89,11 +89,16 @@ final class Host {
     /** Plays the card's message to its end, then continues to the game as a user does. */
     static ActivityController<InteractionActivity> openGame(MainActivity card) {
         idle(6000);
-        View hotspot = card.findViewById(R.id.fhotspot);
-        tap(hotspot, hotspot.getWidth() / 2f, hotspot.getHeight() / 2f);
+        tapRed(card);
         idle(1100);
         card.findViewById(R.id.clickme).performClick();
         return Robolectric.buildActivity(InteractionActivity.class, shadowOf(card).getNextStartedActivity()).setup();
+    }
+
+    /** A tap at the card's centre, where the hotspot mask is red. */
+    static void tapRed(MainActivity card) {
+        View hotspot = card.findViewById(R.id.fhotspot);
+        tap(hotspot, hotspot.getWidth() / 2f, hotspot.getHeight() / 2f);
     }
 
     static void idle(long millis) {
