@@ -144,6 +144,10 @@ public class CardScreenTest {
         assertTrue(MainActivity.fs_sound.isPlaying());
         assertTrue(musicToggle());
         assertEquals(View.VISIBLE, visibility(card, R.id.clickme));
+        View clickMe = card.findViewById(R.id.clickme);
+        assertTrue(clickMe.getTop() >= 0 && clickMe.getHeight() > 0);
+        assertTrue(clickMe.getBottom() <= clickMe.getRootView().getHeight());
+        assertTrue(card.findViewById(R.id.leftBottomView).getTop() >= 0);
     }
 
     @Test
