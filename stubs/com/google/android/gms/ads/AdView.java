@@ -21,6 +21,12 @@ public class AdView extends View {
     public void resume() {
     }
 
+    public void pause() {
+    }
+
+    public void destroy() {
+    }
+
     public AdRequest getLastRequest() {
         return lastRequest;
     }

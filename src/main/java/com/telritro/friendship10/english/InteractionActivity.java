@@ -67,8 +67,8 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 	 * length of colorPalette and of the message array there, both 20 entries.
 	 */
 	int messageIndexLimit = 19, colorIndexLimit = 19, touchedColor,
-			toastTextSize, toastBottomMargin,toastTopMargin;
-	float wideTextSize, messageTextSize, titleTextSize;
+			toastTextSize = 20, toastBottomMargin = 20,toastTopMargin = 50;
+	float wideTextSize = 35, messageTextSize = 17, titleTextSize = 22;
 	/**
 	 * A game ends when either counter reaches 5. Only a loss resets them here.
 	 */
@@ -519,9 +519,9 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 
 	// Returns the color of the given image view at the touch point
 	public int getHotspotColor(int touchAreaColorId, int x, int y) {
-		// Returns 0 when the view is missing. x and y must lie inside the hotspot bitmap, since
-		// getPixel throws IllegalArgumentException outside it. The coordinates come from the
-		// touched view, so both views are expected to have the same size.
+		// Returns 0 when the view is missing, or when x and y lie outside the hotspot bitmap (a
+		// finger released off the view). The coordinates come from the touched view, so both
+		// views are expected to have the same size.
 		ImageView img = (ImageView) findViewById(touchAreaColorId);
 		if (img == null) {
 			return 0;
@@ -535,6 +535,9 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 		}
 
 		img.setDrawingCacheEnabled(false);
+		if (x < 0 || y < 0 || x >= hotspots.getWidth() || y >= hotspots.getHeight()) {
+			return 0;
+		}
 		return hotspots.getPixel(x, y);
 	}
 
@@ -551,6 +554,7 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 			connection.setConnectTimeout(10000);
 			connection.connect();
 			success = connection.getResponseCode() == 200;
+			connection.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -977,8 +981,8 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 			wideTextSize = 35;
 			messageTextSize = 17;
 			break;
-		// LDPI and any other density keep the XML layout. toastTextSize, both toast margins,
-		// titleTextSize and messageTextSize then stay at 0.
+		// LDPI and any other density keep the XML layout, and the text sizes and toast margins
+		// keep their MDPI values from the field declarations.
 		case "LDPI":
 			
 			
@@ -992,9 +996,10 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 		setActionBar();
 
 		// Initialize Variables in sound files
+		MainActivity.fs_sound.release();
 		MainActivity.fs_sound = MediaPlayer.create(this, R.raw.fs_sound_new);
-		// fs_sound is static on MainActivity and replaced here, so later pause and stop calls from
-		// either class act on this player.
+		// fs_sound is static on MainActivity and replaced here, after the card's player is
+		// released, so later pause and stop calls from either class act on this player.
 		MainActivity.fs_sound.start();
 		MainActivity.fs_sound.setLooping(true);
 		MainActivity.button_push = MediaPlayer.create(this, R.raw.button_push2);
@@ -1195,13 +1200,13 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 	}
 
 	/**
-	 * Stops the activity and resumes the banner ad
+	 * Destroys the banner ad with the activity
 	 */
 	@Override
 	public void onDestroy() {
-		super.onStop();
+		super.onDestroy();
 		if (mAdBnr1 != null) {
-			mAdBnr1.resume();
+			mAdBnr1.destroy();
 		}
 	}
 
@@ -1226,6 +1231,7 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 
 			// Declare a new intent to be executed
 			Intent ne_mai_int = new Intent(this, MainActivity.class);
+			leavingScreen = true; // The ad chain stops at its next run
 			finish(); // Destroy Activity
 			startActivity(ne_mai_int); // Execute the Activity
 
@@ -1301,7 +1307,7 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 			 }//Empty main task
 			 super.onPause();
 			 if (mAdBnr1 != null) {
-					mAdBnr1.resume();
+					mAdBnr1.pause();
 				}
 		}else{//Android Lollipop Version
 			   	Context con = getApplicationContext();
@@ -1323,7 +1329,7 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 				}//Main task
 				 super.onPause();
 				 if (mAdBnr1 != null) {
-						mAdBnr1.resume();
+						mAdBnr1.pause();
 					}
 		}	
 	}//end onPause Method
@@ -1358,9 +1364,10 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 			    	networkAvailable = preferences.getBoolean("networkConnectionIsAvailable", true);
 			    	// A saved false means an earlier resume stopped the music. A stopped
 			    	// MediaPlayer cannot start again without being prepared, so the player is
-			    	// recreated and the flag saved as true again.
+			    	// released, recreated and the flag saved as true again.
 			    	if(networkAvailable == false){
 				    	toggleBsubMain.setVisibility(View.VISIBLE);//Show music toggle button
+						MainActivity.fs_sound.release();
 						MainActivity.fs_sound = MediaPlayer.create(this, R.raw.fs_sound_new);//Retrieve audio file
 						MainActivity.fs_sound.start();	
 						MainActivity.fs_sound.setLooping(true);//Keep looping the background music

@@ -54,6 +54,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -65,8 +66,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     /**
      * recordStarted stays true from a red tap until the white reset. ready turns true only after
      * the 6 s intro delay. playbackCompleted is true from the end of a message until the next
-     * release.
+     * release. cardShown is true once onCreate has set up the card, players and toggle.
      */
+    boolean cardShown = false;
     boolean recording = false;
     boolean playbackCompleted = false;
     boolean recordStarted = false;
@@ -242,7 +244,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         double dpiY = metrics.ydpi;
         // Physical screen dimensions in inches
         double diagonalInches = Math.sqrt(Math.pow(pxWidth/dpiX, 2) + Math.pow(pxHeight/dpiY, 2));
-        DecimalFormat df = new DecimalFormat("#.#");
+        DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         String format = df.format(diagonalInches);
         double dnumber = Double.valueOf(format);
         return Double.toString(dnumber);
@@ -338,13 +340,13 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     }
 
     /**
-     * Only one permission is requested, so only the first result is read. A denial closes the
-     * app's activities.
+     * Only one permission is requested, so only the first result is read. A denial, or an
+     * interrupted request with empty arrays, closes the app's activities.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults[0]== PackageManager.PERMISSION_GRANTED){
+        if (grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
             Log.v(TAG,"Permission: "+permissions[0]+ "was "+grantResults[0]);
         } else {
             closeNow();
@@ -353,8 +355,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
     /**
      * Returns the ARGB pixel of the given image at view coordinates x, y, or 0 when the view is
-     * absent. x and y must lie inside the view's bitmap, otherwise getPixel throws
-     * IllegalArgumentException.
+     * absent or x, y lie outside its bitmap (a finger released off the view).
      */
     public int getHotspotColor (int hotspotId, int x, int y) {
         ImageView img = (ImageView) findViewById (hotspotId);
@@ -369,6 +370,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         // The cache is dropped again before the pixel is read; the bitmap created from it is what
         // gets sampled.
         img.setDrawingCacheEnabled(false);
+        if (x < 0 || y < 0 || x >= hotspots.getWidth() || y >= hotspots.getHeight()) {
+            return 0;
+        }
         return hotspots.getPixel(x, y);
     }
 
@@ -446,6 +450,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
            (isInternetWorking() && (!toNameKey.equals(""))) && (!getVariableAppCode().equals(getString(R.string.ad_key17))) ||
            (!isInternetWorking() && (!toNameKey.equals(""))) && (!getVariableAppCode().equals(getString(R.string.ad_key17)))) {
 
+            cardShown = true;
             if (getString(R.string.topToastDENSITYYesNo).equals("YES")) {
                 Toast.makeText(MainActivity.this, "DEVICE DENSITY= " + getDeviceDensity(this), Toast.LENGTH_LONG).show();
             }
@@ -509,13 +514,15 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             From.setTypeface(face1Other);
 
             // Background music starts looping at once. The toggle's checked state is what resumes
-            // or pauses it later.
+            // or pauses it later. A player left by an earlier screen is released first.
+            if (fs_sound != null) { fs_sound.release(); }
             fs_sound = MediaPlayer.create(this, R.raw.happysnow);
             fs_sound.start();
             fs_sound.setLooping(true);
 
             button_push = MediaPlayer.create(this, R.raw.down_sound);
 
+            if (fs_record != null) { fs_record.release(); }
             fs_record = new MediaPlayer();
 
             // Names of 17 characters or more are cut to their first 16. A 20-character name keeps
@@ -526,6 +533,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             if (fromName.length() >= 17) {
                 fromName = fromName.substring(0, Math.min(fromName.length(), 16));
             }
+            // Spaces at either end, also one left at the cut, would give an empty or missing word.
+            toName = toName.trim();
 
             // Both keys must be present for the name to be formatted and shown.
             if ((toNameKey.equals("")) || (fromNameKey.equals(""))) {
@@ -535,8 +544,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                 boolean found = matcher.find();
                 if (found) {
                     // Keeps only the first two words, each capitalized, so "red BLUE green" shows
-                    // as "Red Blue". toName needs two non-empty words here, or substring or str[1]
-                    // throws.
+                    // as "Red Blue". toName is trimmed, so a space here lies between two words.
                     String[] str = toName.split("\\s+");
                     displayToName = str[0].toUpperCase(Locale.ENGLISH).substring(0, 1) + str[0].toLowerCase(Locale.ENGLISH).substring(1) + " " + str[1].toUpperCase(Locale.ENGLISH).substring(0, 1) + str[1].toLowerCase(Locale.ENGLISH).substring(1);
 
@@ -832,6 +840,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             rightBottomImage.setVisibility(View.INVISIBLE);
 
             // Created only so fs_sound is not null in this branch; it never plays here.
+            if (fs_sound != null) { fs_sound.release(); }
             fs_sound = MediaPlayer.create(this, R.raw.happysnow);
             fs_sound.stop();
         }
@@ -849,11 +858,11 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                 // get the info from the currently running task
                 ActivityManager.AppTask task = appTasks.get(0);
                 if (!task.getTaskInfo().equals(context.getPackageName())) {
-                    // Same reduction as in onResume. Pausing is skipped only in the offline,
-                    // matching-code branch, where fs_record was never created.
-                    if ((isInternetWorking() && (getVariableAppCode().equals(getString(R.string.ad_key17)))) ||
+                    // Same test as in onResume: pausing is skipped where onCreate did not set up
+                    // the card, or offline with the matching code.
+                    if (cardShown && ((isInternetWorking() && (getVariableAppCode().equals(getString(R.string.ad_key17)))) ||
                         ((!isInternetWorking()) && (!getVariableAppCode().equals(getString(R.string.ad_key17)))) ||
-                        (isInternetWorking()) && (!getVariableAppCode().equals(getString(R.string.ad_key17)))) {
+                        (isInternetWorking()) && (!getVariableAppCode().equals(getString(R.string.ad_key17))))) {
                         fs_sound.pause();
                         fs_record.pause();
                         // Always unchecks, so the toggle shows music as paused and onResume can
@@ -862,9 +871,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                             toggleBmain.setChecked(toggleBmain.isChecked()?false:true);
                         }
                     }
-                } else if ((isInternetWorking() && (getVariableAppCode().equals(getString(R.string.ad_key17)))) ||
+                } else if (cardShown && ((isInternetWorking() && (getVariableAppCode().equals(getString(R.string.ad_key17)))) ||
                         ((!isInternetWorking()) && (!getVariableAppCode().equals(getString(R.string.ad_key17)))) ||
-                        (isInternetWorking()) && (!getVariableAppCode().equals(getString(R.string.ad_key17)))) {
+                        (isInternetWorking()) && (!getVariableAppCode().equals(getString(R.string.ad_key17))))) {
                     fs_sound.pause();
                     fs_record.pause();
                     if (toggleBmain.isChecked()) {
@@ -874,7 +883,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             }
             super.onPause();
             if (mAdBnr1 != null) {
-                mAdBnr1.resume();
+                mAdBnr1.pause();
             }
         } else {
                 final Context context = getApplicationContext();
@@ -883,18 +892,18 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                 if (!recentTasks.isEmpty()) {
                     ActivityManager.RunningTaskInfo task = recentTasks.get(0);
                     if (!task.topActivity.getPackageName().equals(context.getPackageName())) {
-                        if ((isInternetWorking() && (getVariableAppCode().equals(getString(R.string.ad_key17)))) ||
+                        if (cardShown && ((isInternetWorking() && (getVariableAppCode().equals(getString(R.string.ad_key17)))) ||
                             ((!isInternetWorking()) && (!getVariableAppCode().equals(getString(R.string.ad_key17)))) ||
-                            (isInternetWorking()) && (!getVariableAppCode().equals(getString(R.string.ad_key17)))) {
+                            (isInternetWorking()) && (!getVariableAppCode().equals(getString(R.string.ad_key17))))) {
                             fs_sound.pause();
                             fs_record.pause();
                             if (toggleBmain.isChecked()) {
                                 toggleBmain.setChecked(toggleBmain.isChecked()?false:true);
                             }
                         }
-                    } else if ((isInternetWorking() && (getVariableAppCode().equals(getString(R.string.ad_key17)))) ||
+                    } else if (cardShown && ((isInternetWorking() && (getVariableAppCode().equals(getString(R.string.ad_key17)))) ||
                             ((!isInternetWorking()) && (!getVariableAppCode().equals(getString(R.string.ad_key17)))) ||
-                            (isInternetWorking()) && (!getVariableAppCode().equals(getString(R.string.ad_key17)))) {
+                            (isInternetWorking()) && (!getVariableAppCode().equals(getString(R.string.ad_key17))))) {
                         fs_sound.pause();
                         fs_record.pause();
                         if (toggleBmain.isChecked()) {
@@ -903,7 +912,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                     }
                 }
                 super.onPause();
-                if (mAdBnr1 != null) { mAdBnr1.resume(); }
+                if (mAdBnr1 != null) { mAdBnr1.pause(); }
             }
     }
 
@@ -911,11 +920,11 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     public void onResume() {
         super.onResume();
         if (mAdBnr1 != null) { mAdBnr1.resume(); }
-        // Reduces to: connected, or the app code differs from ad_key17. This excludes the offline,
-        // matching-code branch of onCreate, where fs_record and the listeners are never set up.
-        if ((isInternetWorking() && (getVariableAppCode().equals(getString(R.string.ad_key17)))) ||
+        // Only a card that onCreate set up, and then: connected, or the app code differs from
+        // ad_key17. fs_record and the listeners exist only there.
+        if (cardShown && ((isInternetWorking() && (getVariableAppCode().equals(getString(R.string.ad_key17)))) ||
             ((!isInternetWorking()) && (!getVariableAppCode().equals(getString(R.string.ad_key17)))) ||
-            (isInternetWorking()) && (!getVariableAppCode().equals(getString(R.string.ad_key17)))) {
+            (isInternetWorking()) && (!getVariableAppCode().equals(getString(R.string.ad_key17))))) {
             // When the recorded-message state and the player agree, nothing was cut off
             // mid-message, so background music resumes. For example, recording false and fs_record
             // not playing restarts fs_sound. Recording true with fs_record paused takes the next
@@ -1016,7 +1025,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     public void onDestroy() {
         super.onDestroy();
         if (mAdBnr1 != null) {
-            mAdBnr1.resume();
+            mAdBnr1.destroy();
         }
     }
 
@@ -1026,9 +1035,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         // once per press, and true consumes the key.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             moveTaskToBack(true);
-            if ((isInternetWorking() && (getVariableAppCode().equals(getString(R.string.ad_key17)))) ||
+            if (cardShown && ((isInternetWorking() && (getVariableAppCode().equals(getString(R.string.ad_key17)))) ||
                 ((!isInternetWorking()) && (!getVariableAppCode().equals(getString(R.string.ad_key17)))) ||
-                (isInternetWorking()) && (!getVariableAppCode().equals(getString(R.string.ad_key17)))) {
+                (isInternetWorking()) && (!getVariableAppCode().equals(getString(R.string.ad_key17))))) {
                 fs_sound.pause();
                 fs_record.pause();
                 if (toggleBmain.isChecked()) {
@@ -1150,9 +1159,11 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                         }
                         catch (IOException e){
                             e.printStackTrace();
+                            recordStarted = false;
+                            return false;
                         }
-                        // Runs whether or not the try block succeeded. recordStarted and recording
-                        // are set either way, so red taps stay ignored until the white reset.
+                        // Runs once the message plays. recordStarted and recording then keep red
+                        // taps ignored until the white reset.
                         fs_sound.pause();
                         if (toggleBmain.isChecked()) {
                             toggleBmain.setChecked(toggleBmain.isChecked()?false:true);
@@ -1266,6 +1277,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             connection.setConnectTimeout(10000);
             connection.connect();
             success = connection.getResponseCode() == 200;
+            connection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }

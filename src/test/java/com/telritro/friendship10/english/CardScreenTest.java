@@ -29,6 +29,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.io.File;
 import java.io.InputStream;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,7 +88,8 @@ public class CardScreenTest {
 
     @Test
     public void recipientNameIsFormatted() throws Exception {
-        String[][] cases = {{"aNNA", "Anna"}, {"red BLUE green", "Red Blue"}, {"abcdefghijklmnopqrst", "Abcdefghijklmnop"}};
+        String[][] cases = {{"aNNA", "Anna"}, {"red BLUE green", "Red Blue"}, {"abcdefghijklmnopqrst", "Abcdefghijklmnop"},
+            {" maria lopez", "Maria Lopez"}, {"maria ", "Maria"}};
         for (String[] names : cases) {
             MainActivity card = openCardWith("mykeyToName", names[0]).get();
             assertEquals(names[1], ((TextView) card.findViewById(R.id.To)).getText().toString());
@@ -114,6 +116,8 @@ public class CardScreenTest {
         assertFalse(MainActivity.fs_record.isPlaying());
 
         Host.idle(2000);
+        Host.dragOff(hotspot);
+        assertFalse(MainActivity.fs_record.isPlaying());
         Host.tapRed(card);
         assertTrue(MainActivity.fs_record.isPlaying());
         assertFalse(MainActivity.fs_sound.isPlaying());
@@ -239,6 +243,16 @@ public class CardScreenTest {
     }
 
     @Test
+    public void resumeLeavesACardThatWasNotSetUp() throws Exception {
+        MainActivity.fs_record = null; // as in a new process
+        Host.goOffline();
+        ActivityController<MainActivity> offline = Host.openCard();
+        Host.goOnline();
+        offline.pause().resume();
+        assertFalse(MainActivity.fs_sound.isPlaying());
+    }
+
+    @Test
     public void storagePermissionDenialClosesTheApp() throws Exception {
         MainActivity card = Host.openCard().get();
         String[] asked = shadowOf(card).getLastRequestedPermission().requestedPermissions;
@@ -297,6 +311,8 @@ public class CardScreenTest {
         MainActivity card = Host.openCard().get();
         assertEquals(1080, MainActivity.getDeviceWidthScreen(card));
         assertEquals(1920, MainActivity.getDeviceHeightScreen(card));
+        assertEquals("4.6", MainActivity.getDevicePhysicalScreenSize(card));
+        Locale.setDefault(Locale.GERMANY);
         assertEquals("4.6", MainActivity.getDevicePhysicalScreenSize(card));
         assertEquals(0x1F91D, MainActivity.getEmijoByUnicode(0x1F91D).codePointAt(0));
         assertEquals(2, MainActivity.getEmijoByUnicode(0x1F91D).length());

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -30,6 +31,10 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Random;
 
 import org.junit.Before;
@@ -229,6 +234,8 @@ public class GameScreenTest {
             assertEquals(View.INVISIBLE, shown(game, BALLOONS[area]));
 
             reachFinalStage(game);
+            Host.dragOff(game.findViewById(R.id.ImageView));
+            assertEquals(View.VISIBLE, shown(game, R.id.balloonCenter));
             tapBalloonArea(game, area);
             assertTrue(InteractionActivity.ballooSound.isPlaying());
             assertFalse(MainActivity.fs_sound.isPlaying());
@@ -262,7 +269,8 @@ public class GameScreenTest {
 
     @Test
     public void nextOpensTheFlipper() throws Exception {
-        InteractionActivity game = openGame().get();
+        ActivityController<InteractionActivity> controller = openGame();
+        InteractionActivity game = controller.get();
         reachFinalStage(game);
         tapBalloonArea(game, 0);
         Host.idle(1100);
@@ -273,6 +281,12 @@ public class GameScreenTest {
         assertEquals(FliperActivityMain.class.getName(),
                 shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         assertTrue(game.isFinishing());
+        List<Activity> destroyed = new ArrayList<>();
+        game.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                Application.class.getClassLoader(), new Class<?>[] {Application.ActivityLifecycleCallbacks.class},
+                (proxy, method, args) -> method.getName().equals("onActivityDestroyed") ? destroyed.add((Activity) args[0]) : null));
+        controller.pause().stop().destroy();
+        assertEquals(Collections.singletonList(game), destroyed);
     }
 
     @Test
@@ -322,6 +336,10 @@ public class GameScreenTest {
         assertFalse(musicToggle());
         assertEquals(MainActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         assertTrue(game.isFinishing());
+        Host.idle(40000);
+        InterstitialAd last = ReflectionHelpers.getField(game, "interstitial");
+        Host.idle(80000);
+        assertSame(last, ReflectionHelpers.getField(game, "interstitial"));
     }
 
     @Test
