@@ -112,6 +112,14 @@ public class GameScreenTest {
         return activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
+    /** The run already pending still asks once; after it no new interstitial comes. */
+    private static void assertAdsStopAfterLeaving(InteractionActivity game) {
+        Host.idle(40000);
+        InterstitialAd last = ReflectionHelpers.getField(game, "interstitial");
+        Host.idle(80000);
+        assertSame(last, ReflectionHelpers.getField(game, "interstitial"));
+    }
+
     @Test
     public void openGamePlaysMusicAndGreets() throws Exception {
         InteractionActivity game = openGame().get();
@@ -336,10 +344,7 @@ public class GameScreenTest {
         assertFalse(musicToggle());
         assertEquals(MainActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         assertTrue(game.isFinishing());
-        Host.idle(40000);
-        InterstitialAd last = ReflectionHelpers.getField(game, "interstitial");
-        Host.idle(80000);
-        assertSame(last, ReflectionHelpers.getField(game, "interstitial"));
+        assertAdsStopAfterLeaving(game);
     }
 
     @Test
@@ -409,10 +414,7 @@ public class GameScreenTest {
         assertNotSame(first, ReflectionHelpers.getField(game, "interstitial"));
 
         shadowOf(game).clickMenuItem(R.id.action_about);
-        Host.idle(40000);
-        InterstitialAd last = ReflectionHelpers.getField(game, "interstitial");
-        Host.idle(80000);
-        assertSame(last, ReflectionHelpers.getField(game, "interstitial"));
+        assertAdsStopAfterLeaving(game);
     }
 
     @Test
