@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
-import com.lorrobex.oss.android.flipviewtransition.R$drawable;
-import com.lorrobex.oss.android.flipviewtransition.R$id;
+import com.lorrobex.oss.android.flipviewtransition.R.drawable;
+import com.lorrobex.oss.android.flipviewtransition.R.id;
 
 /**
  * The screen after the game: a tap on the flipper flips to the other image.
@@ -21,10 +21,10 @@ public class FliperActivityMain extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.flipper_main);
 
-        ((ImageView) findViewById(R$id.imageView1)).setImageResource(R$drawable.image);
-        ((ImageView) findViewById(R$id.imageView2)).setImageResource(R$drawable.images);
+        ((ImageView) findViewById(id.imageView1)).setImageResource(drawable.image);
+        ((ImageView) findViewById(id.imageView2)).setImageResource(drawable.images);
 
-        viewFlipper = (ViewFlipper) findViewById(R$id.viewFlipper);
+        viewFlipper = (ViewFlipper) findViewById(id.viewFlipper);
         viewFlipper.setInAnimation(this, R.anim.flip_in);
         viewFlipper.setOutAnimation(this, R.anim.flip_out);
         viewFlipper.setOnClickListener(new View.OnClickListener() {
