@@ -553,7 +553,7 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.setConnectTimeout(10000);
 			connection.connect();
-			success = connection.getResponseCode() == 200;
+			success = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
 			connection.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -582,7 +582,7 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 		setContentView(R.layout.activity_interaction);
 
 		// Allows network requests on the main thread (used by isInternetWorking())
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -1284,7 +1284,7 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 		// Below API 21 the top task comes from getRunningTasks, and from 21 on from getAppTasks.
 		// In both outcomes of each check the music is paused and the toggle unchecked. If no task
 		// is reported, the music keeps playing.
-		if(android.os.Build.VERSION.SDK_INT<21){//Lollipop
+		if(android.os.Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
 			 Context con = getApplicationContext();
 			 // Get a handler at the system level for the activities
 			 ActivityManager actManag = (ActivityManager)con.getSystemService(ACTIVITY_SERVICE);

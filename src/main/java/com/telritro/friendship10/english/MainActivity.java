@@ -124,10 +124,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     public static int UniBeamingFaceWithSmilingEyes = 0x1F601;
     public static int UniNoSign = 0x1F6AB;
     public static int UniCheckMark = 0x2705;
-    /**
-     * Same code point as UniThumbsUp.
-     */
-    public static int UniFingerUp = 0x1F44D;
+    public static int UniFingerUp = UniThumbsUp;
 
     public static String FontInitial = "fonts/Fascinate.ttf";
     public static String Font1Header = "fonts/METALORD.ttf";
@@ -307,7 +304,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
      * The answer arrives later in onRequestPermissionsResult.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v(TAG,"Permission is granted");
@@ -332,7 +329,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
      * versions finish only this one.
      */
     private void closeNow() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             finishAffinity();
         } else {
             finish();
@@ -436,7 +433,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         // permitAll lifts the main-thread network ban that isInternetWorking would otherwise trip
         // with NetworkOnMainThreadException. It must be set before the check below. It also stays
         // in force for onPause, onResume and onKeyDown, which repeat the check.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -849,7 +846,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
     @Override
     protected void onPause() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final Context context = getApplicationContext();
             ActivityManager activityManager = (ActivityManager) context.getSystemService(
                     Context.ACTIVITY_SERVICE);
@@ -1017,7 +1014,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
     public void tToast(String message){
         Toast toast=Toast.makeText( getApplicationContext(),message, Toast.LENGTH_LONG);
-        toast.setGravity(Gravity.CENTER|Gravity.CENTER, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
@@ -1079,7 +1076,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                 // Starts a message only when the mask pixel under the finger matches opaque red
                 // (ARGB 0xFFFF0000). It also requires the intro delay to have set ready, and no
                 // message already started.
-                if ((!recordStarted) && (ready) && (colorTouchAreas.closeMatch(0xFFFF0000, bgcolor1, 25))) {
+                if ((!recordStarted) && (ready) && (colorTouchAreas.closeMatch(Color.RED, bgcolor1, 25))) {
                     // Playback starts only while the player state matches the recording flag,
                     // meaning no message is playing and none is marked as in progress.
                     if (fs_record.isPlaying() == recording) {
@@ -1196,7 +1193,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                 if(playbackCompleted){
                     // A white pixel under the finger after playback restores the opening scene and
                     // re-arms the red hotspot.
-                    if (colorTouchAreas.closeMatch(0xFFFFFFFF, bgcolor1, 25)) {
+                    if (colorTouchAreas.closeMatch(Color.WHITE, bgcolor1, 25)) {
                         recordStarted = false;
                         fhotspot.setImageResource(R.drawable.fhotspot);
                         fhotspot.setTag(R.drawable.fhotspot);
@@ -1276,7 +1273,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(10000);
             connection.connect();
-            success = connection.getResponseCode() == 200;
+            success = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
             connection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
