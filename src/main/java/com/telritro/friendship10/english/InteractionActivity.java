@@ -424,7 +424,6 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean consume;
 		// While balloonsActive is true, BACK is consumed here with a toast and never reaches
 		// onKeyDown. The flag becomes false once a balloon is popped in onTouch.
 		if(balloonsActive){
@@ -446,8 +445,7 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 				return true;
 		    }
 		}
-		consume = super.dispatchKeyEvent(event);
-		return consume;
+		return super.dispatchKeyEvent(event);
 	}
 
 	// ----------------------------------------------------------------------------
@@ -1450,14 +1448,11 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
  				getString(R.string.message_17),getString(R.string.message_18),
  				getString(R.string.message_19),getString(R.string.message_20)};
  		  //Generate random number
-           int random =messageIndexLimit - 0;
            // nextInt(messageIndexLimit + 1) is nextInt(20), giving 0 to 19. The same index picks
            // both the message and the color, so message_k always appears in colorPalette[k-1]. For
            // example, index 2 shows message_3 in "#FF0000".
            Random nextRandom = new Random();
-           int randomNum;
-           randomNum = nextRandom.nextInt(random + 1);
-           randomNum = randomNum + 0;
+           int randomNum = nextRandom.nextInt(messageIndexLimit + 1);
  		   //Change the color
  		   messageDisplay.setTextColor(Color.parseColor(colorPalette[randomNum]));
  		   //Text view

@@ -155,7 +155,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     /**
      * Highest valid index into colorHexes, 19 for 20 entries.
      */
-    int colorCount = 0 + colorHexes.length - 1;
+    int colorIndexLimit = colorHexes.length - 1;
     public static int widthScreen;
     public static int heightScreen;
     public CharSequence screenDensity;
@@ -218,7 +218,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     }
 
     public static int getDeviceHeightScreen(Context context) {
-        WindowManager windowManager = (WindowManager) ((Activity) context).getWindowManager();
+        WindowManager windowManager = ((Activity) context).getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -248,7 +248,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     }
 
     public static int getDeviceWidthScreen(Context context) {
-        WindowManager windowManager = (WindowManager) ((Activity) context).getWindowManager();
+        WindowManager windowManager = ((Activity) context).getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
@@ -261,8 +261,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
      * StringIndexOutOfBoundsException. For example, "XY123456" gives "3456".
      */
     public static String getVariableAppCode() {
-        String evaluateCode = appCode.substring(appCode.length() - 4);
-        return evaluateCode;
+        return appCode.substring(appCode.length() - 4);
     }
 
     public static String getVariableFromPerson() {
@@ -478,8 +477,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             rightBottomImage = (ImageView)findViewById(R.id.rightBottomView);
 
             Random rand = new Random();
-            // nextInt(colorCount + 1) yields 0 to 19, covering every entry of colorHexes.
-            int randomNum = rand.nextInt((colorCount - 0) + 1) + 0;
+            // nextInt(colorIndexLimit + 1) yields 0 to 19, covering every entry of colorHexes.
+            int randomNum = rand.nextInt(colorIndexLimit + 1);
 
             To = (TextView)findViewById(R.id.To);
             From = (TextView)findViewById(R.id.From);
