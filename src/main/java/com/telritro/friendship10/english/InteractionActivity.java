@@ -586,9 +586,9 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 			StrictMode.setThreadPolicy(policy);
 		}
 
-		ImageView Hotspot = (ImageView) findViewById(R.id.ImageView);
-		if (Hotspot != null) {
-			Hotspot.setOnTouchListener(this);
+		ImageView hotspot = (ImageView) findViewById(R.id.ImageView);
+		if (hotspot != null) {
+			hotspot.setOnTouchListener(this);
 		}
 
 		//Initialize Random object
@@ -1057,13 +1057,13 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 						MainActivity.button_push.start();
 
 						// Declare a new intent to be executed
-						Intent ne_mai_int = new Intent(
+						Intent flipperIntent = new Intent(
 								InteractionActivity.this,
 								FliperActivityMain.class);
 						// The next screen is still launched after finish(). leavingScreen is set
 						// last, after one more ad run has been posted.
 						finish();// Destroy Activity
-						startActivity(ne_mai_int);// Execute the Activity
+						startActivity(flipperIntent);// Execute the Activity
 
 						// Show Ads method
 						showAdsRecursive();
@@ -1191,8 +1191,8 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 	 */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuInflater menuInfCreat = getMenuInflater();
-		menuInfCreat.inflate(R.menu.main, menu);
+		MenuInflater menuInflater = getMenuInflater();
+		menuInflater.inflate(R.menu.main, menu);
 		// Returning true makes the inflated menu visible.
 		return true;
 	}
@@ -1228,10 +1228,10 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 			MainActivity.button_push.start();
 
 			// Declare a new intent to be executed
-			Intent ne_mai_int = new Intent(this, MainActivity.class);
+			Intent cardIntent = new Intent(this, MainActivity.class);
 			leavingScreen = true; // The ad chain stops at its next run
 			finish(); // Destroy Activity
-			startActivity(ne_mai_int); // Execute the Activity
+			startActivity(cardIntent); // Execute the Activity
 
 		}
 		else {
@@ -1249,10 +1249,10 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 		case R.id.action_about:
 			// Setting leavingScreen lets the ad chain stop at its next run.
 			leavingScreen = true;
-			Intent acAb = new Intent(this, AboutActivity.class);
+			Intent aboutIntent = new Intent(this, AboutActivity.class);
 			
 			finish(); // Destroy Activity
-			startActivity(acAb); // Execute the Activity
+			startActivity(aboutIntent); // Execute the Activity
 			break;
 		case R.id.action_share:
 			try{
@@ -1260,8 +1260,8 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 			   Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("text/plain");
 				share.putExtra(Intent.EXTRA_SUBJECT,getString(R.string.app_name));
-				String headLine_enc = "\n"+getString(R.string.marketing_header)+"\n\n";
-				share.putExtra(Intent.EXTRA_TEXT,headLine_enc + getString(R.string.link_for_market)+"\n\n");
+				String headLine = "\n"+getString(R.string.marketing_header)+"\n\n";
+				share.putExtra(Intent.EXTRA_TEXT,headLine + getString(R.string.link_for_market)+"\n\n");
 				startActivity(Intent.createChooser(share,getString(R.string.share_app_title)));
 			}catch(Exception e){
 				// Sharing is optional; ignore failures
@@ -1505,7 +1505,7 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 			//Pass context of this activity
 			Context context = getApplicationContext();
 			//Retrieve font from assets
-			Typeface fontDepart = Typeface.createFromAsset(getAssets(),MainActivity.FontNames);
+			Typeface fontNames = Typeface.createFromAsset(getAssets(),MainActivity.FontNames);
 			//Toast holder
 			currentToast = Toast.makeText(context,txt,Toast.LENGTH_SHORT);
 			//Retrieve Toast in order to manipulate the component
@@ -1513,7 +1513,7 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 			//retrieve TextView inside the Toast
 			TextView textToast = (TextView)viewToast.findViewById(android.R.id.message);
 			//Modify textView properties
-			textToast.setTypeface(fontDepart);
+			textToast.setTypeface(fontNames);
 			// setTextSize(float) takes sp. Every call replaces currentToast with the new toast.
 			textToast.setTextSize(textSize);
 			textToast.setSingleLine(false);

@@ -74,14 +74,14 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     boolean recordStarted = false;
     boolean ready = false;
 
-    Animation pageAnimation;
+    Animation flashingAnimation;
     Animation textAnimation;
-    Animation bounceAnimation;
+    Animation leftOriginalAnimation;
     Animation toggleAnimation;
     Animation introAnimation;
     Animation fadeAnimation;
     Animation scaleAnimation;
-    Animation spinAnimation;
+    Animation resizeAnimation;
     Animation birdAnimation;
     Animation flapAnimation;
 
@@ -455,10 +455,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             introAnimation = AnimationUtils.loadAnimation(this, R.anim.introoomanimation);
             fadeAnimation = AnimationUtils.loadAnimation(this, R.anim.fadeinoutanimation);
             scaleAnimation = AnimationUtils.loadAnimation(this, R.anim.scaleinanimation);
-            pageAnimation = AnimationUtils.loadAnimation(this, R.anim.fastflashinganimation);
+            flashingAnimation = AnimationUtils.loadAnimation(this, R.anim.fastflashinganimation);
             textAnimation = AnimationUtils.loadAnimation(this, R.anim.onomatopoeiatextanimation);
-            bounceAnimation = AnimationUtils.loadAnimation(this, R.anim.leftoriginalanimation);
-            spinAnimation = AnimationUtils.loadAnimation(this, R.anim.resizeanimation);
+            leftOriginalAnimation = AnimationUtils.loadAnimation(this, R.anim.leftoriginalanimation);
+            resizeAnimation = AnimationUtils.loadAnimation(this, R.anim.resizeanimation);
             birdAnimation = AnimationUtils.loadAnimation(this, R.anim.onomatopoeiabirdanimation);
             flapAnimation = AnimationUtils.loadAnimation(this, R.anim.onomatopoeiabirdanimationflap);
 
@@ -498,7 +498,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                 @Override
                 public void run() {
                     To.startAnimation(textAnimation);
-                    gifView.startAnimation(pageAnimation);
+                    gifView.startAnimation(flashingAnimation);
                     ready = true;
                 }
             }, 6000);
@@ -563,194 +563,194 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             // Each pair comes from the same view's getLayoutParams, so both names refer to one
             // object. The margins set on the first are in the params passed to setLayoutParams
             // through the second.
-            RelativeLayout.LayoutParams gParams = (RelativeLayout.LayoutParams) leftTopImage.getLayoutParams();
-            RelativeLayout.LayoutParams gParams1 = (RelativeLayout.LayoutParams) leftTopImage.getLayoutParams();
+            RelativeLayout.LayoutParams leftTopParams = (RelativeLayout.LayoutParams) leftTopImage.getLayoutParams();
+            RelativeLayout.LayoutParams leftTopSizeParams = (RelativeLayout.LayoutParams) leftTopImage.getLayoutParams();
 
-            RelativeLayout.LayoutParams hParams = (RelativeLayout.LayoutParams) rightTopImage.getLayoutParams();
-            RelativeLayout.LayoutParams hParams1 = (RelativeLayout.LayoutParams) rightTopImage.getLayoutParams();
+            RelativeLayout.LayoutParams rightTopParams = (RelativeLayout.LayoutParams) rightTopImage.getLayoutParams();
+            RelativeLayout.LayoutParams rightTopSizeParams = (RelativeLayout.LayoutParams) rightTopImage.getLayoutParams();
 
-            RelativeLayout.LayoutParams iParams = (RelativeLayout.LayoutParams) leftMidImage.getLayoutParams();
-            RelativeLayout.LayoutParams iParams1 = (RelativeLayout.LayoutParams) leftMidImage.getLayoutParams();
+            RelativeLayout.LayoutParams leftMidParams = (RelativeLayout.LayoutParams) leftMidImage.getLayoutParams();
+            RelativeLayout.LayoutParams leftMidSizeParams = (RelativeLayout.LayoutParams) leftMidImage.getLayoutParams();
 
-            RelativeLayout.LayoutParams jParams = (RelativeLayout.LayoutParams) rightMidImage.getLayoutParams();
-            RelativeLayout.LayoutParams jParams1 = (RelativeLayout.LayoutParams) rightMidImage.getLayoutParams();
+            RelativeLayout.LayoutParams rightMidParams = (RelativeLayout.LayoutParams) rightMidImage.getLayoutParams();
+            RelativeLayout.LayoutParams rightMidSizeParams = (RelativeLayout.LayoutParams) rightMidImage.getLayoutParams();
 
-            RelativeLayout.LayoutParams kParams = (RelativeLayout.LayoutParams) leftBottomImage.getLayoutParams();
-            RelativeLayout.LayoutParams kParams1 = (RelativeLayout.LayoutParams) leftBottomImage.getLayoutParams();
+            RelativeLayout.LayoutParams leftBottomParams = (RelativeLayout.LayoutParams) leftBottomImage.getLayoutParams();
+            RelativeLayout.LayoutParams leftBottomSizeParams = (RelativeLayout.LayoutParams) leftBottomImage.getLayoutParams();
 
-            RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) rightBottomImage.getLayoutParams();
-            RelativeLayout.LayoutParams lParams1 = (RelativeLayout.LayoutParams) rightBottomImage.getLayoutParams();
+            RelativeLayout.LayoutParams rightBottomParams = (RelativeLayout.LayoutParams) rightBottomImage.getLayoutParams();
+            RelativeLayout.LayoutParams rightBottomSizeParams = (RelativeLayout.LayoutParams) rightBottomImage.getLayoutParams();
 
             // LDPI leaves every size and margin as laid out in XML.
             switch (getDeviceDensity(this)) {
                 case "XXXHDPI":
-                    gParams.setMargins((int) convertDpToPx(40),0, 0, (int) convertDpToPx(10));
-                    gParams1.width = gParams1.width;
-                    gParams1.height = gParams1.height;
-                    leftTopImage.setLayoutParams(gParams1);
+                    leftTopParams.setMargins((int) convertDpToPx(40),0, 0, (int) convertDpToPx(10));
+                    leftTopSizeParams.width = leftTopSizeParams.width;
+                    leftTopSizeParams.height = leftTopSizeParams.height;
+                    leftTopImage.setLayoutParams(leftTopSizeParams);
 
-                    hParams.setMargins(0,0, 0, (int) convertDpToPx(0));
-                    hParams1.width = hParams1.width;
-                    hParams1.height = hParams1.height;
-                    rightTopImage.setLayoutParams(hParams1);
+                    rightTopParams.setMargins(0,0, 0, (int) convertDpToPx(0));
+                    rightTopSizeParams.width = rightTopSizeParams.width;
+                    rightTopSizeParams.height = rightTopSizeParams.height;
+                    rightTopImage.setLayoutParams(rightTopSizeParams);
 
-                    iParams.setMargins(0,0, 0, (int) convertDpToPx(10));
-                    iParams1.width = iParams1.width;
-                    iParams1.height = iParams1.height;
-                    leftMidImage.setLayoutParams(iParams1);
+                    leftMidParams.setMargins(0,0, 0, (int) convertDpToPx(10));
+                    leftMidSizeParams.width = leftMidSizeParams.width;
+                    leftMidSizeParams.height = leftMidSizeParams.height;
+                    leftMidImage.setLayoutParams(leftMidSizeParams);
 
-                    jParams.setMargins(0,0, 0, 0);
-                    jParams1.width = jParams1.width;
-                    jParams1.height = jParams1.height;
-                    rightMidImage.setLayoutParams(jParams1);
+                    rightMidParams.setMargins(0,0, 0, 0);
+                    rightMidSizeParams.width = rightMidSizeParams.width;
+                    rightMidSizeParams.height = rightMidSizeParams.height;
+                    rightMidImage.setLayoutParams(rightMidSizeParams);
 
-                    kParams.setMargins(0,0, 0, (int) convertDpToPx(10));
-                    kParams1.width = kParams1.width;
-                    kParams1.height = kParams1.height;
-                    leftBottomImage.setLayoutParams(kParams1);
+                    leftBottomParams.setMargins(0,0, 0, (int) convertDpToPx(10));
+                    leftBottomSizeParams.width = leftBottomSizeParams.width;
+                    leftBottomSizeParams.height = leftBottomSizeParams.height;
+                    leftBottomImage.setLayoutParams(leftBottomSizeParams);
 
-                    lParams.setMargins((int) convertDpToPx(40),0,0, (int) convertDpToPx(10));
-                    lParams1.width = lParams1.width;
-                    lParams1.height = lParams1.height;
-                    rightBottomImage.setLayoutParams(lParams1);
+                    rightBottomParams.setMargins((int) convertDpToPx(40),0,0, (int) convertDpToPx(10));
+                    rightBottomSizeParams.width = rightBottomSizeParams.width;
+                    rightBottomSizeParams.height = rightBottomSizeParams.height;
+                    rightBottomImage.setLayoutParams(rightBottomSizeParams);
 
                     To.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 56F);
                     toLayoutParams.setMargins(0,0, 0, (int) convertDpToPx(0));
                     break;
                 case "XXHDPI":
-                    gParams.setMargins((int) convertDpToPx(40),0, 0, (int) convertDpToPx(10));
-                    gParams1.width = gParams1.width;
-                    gParams1.height = gParams1.height;
-                    leftTopImage.setLayoutParams(gParams1);
+                    leftTopParams.setMargins((int) convertDpToPx(40),0, 0, (int) convertDpToPx(10));
+                    leftTopSizeParams.width = leftTopSizeParams.width;
+                    leftTopSizeParams.height = leftTopSizeParams.height;
+                    leftTopImage.setLayoutParams(leftTopSizeParams);
 
-                    hParams.setMargins(0,0, 0, (int) convertDpToPx(0));
-                    hParams1.width = hParams1.width;
-                    hParams1.height = hParams1.height;
-                    rightTopImage.setLayoutParams(hParams1);
+                    rightTopParams.setMargins(0,0, 0, (int) convertDpToPx(0));
+                    rightTopSizeParams.width = rightTopSizeParams.width;
+                    rightTopSizeParams.height = rightTopSizeParams.height;
+                    rightTopImage.setLayoutParams(rightTopSizeParams);
 
-                    iParams.setMargins(0,0, 0, (int) convertDpToPx(10));
-                    iParams1.width = iParams1.width;
-                    iParams1.height = iParams1.height;
-                    leftMidImage.setLayoutParams(iParams1);
+                    leftMidParams.setMargins(0,0, 0, (int) convertDpToPx(10));
+                    leftMidSizeParams.width = leftMidSizeParams.width;
+                    leftMidSizeParams.height = leftMidSizeParams.height;
+                    leftMidImage.setLayoutParams(leftMidSizeParams);
 
-                    jParams.setMargins(0,0, 0, 0);
-                    jParams1.width = jParams1.width;
-                    jParams1.height = jParams1.height;
-                    rightMidImage.setLayoutParams(jParams1);
+                    rightMidParams.setMargins(0,0, 0, 0);
+                    rightMidSizeParams.width = rightMidSizeParams.width;
+                    rightMidSizeParams.height = rightMidSizeParams.height;
+                    rightMidImage.setLayoutParams(rightMidSizeParams);
 
-                    kParams.setMargins(0,0, 0, (int) convertDpToPx(10));
-                    kParams1.width = kParams1.width;
-                    kParams1.height = kParams1.height;
-                    leftBottomImage.setLayoutParams(kParams1);
+                    leftBottomParams.setMargins(0,0, 0, (int) convertDpToPx(10));
+                    leftBottomSizeParams.width = leftBottomSizeParams.width;
+                    leftBottomSizeParams.height = leftBottomSizeParams.height;
+                    leftBottomImage.setLayoutParams(leftBottomSizeParams);
 
-                    lParams.setMargins((int) convertDpToPx(40),0,0, (int) convertDpToPx(10));
-                    lParams1.width = lParams1.width;
-                    lParams1.height = lParams1.height;
-                    rightBottomImage.setLayoutParams(lParams1);
+                    rightBottomParams.setMargins((int) convertDpToPx(40),0,0, (int) convertDpToPx(10));
+                    rightBottomSizeParams.width = rightBottomSizeParams.width;
+                    rightBottomSizeParams.height = rightBottomSizeParams.height;
+                    rightBottomImage.setLayoutParams(rightBottomSizeParams);
 
                     To.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40F);
                     toLayoutParams.setMargins(0,0, 0, (int) convertDpToPx(0));
                     break;
                 case "XHDPI":
-                    gParams.setMargins((int) convertDpToPx(40),0, 0, (int) convertDpToPx(10));
-                    gParams1.width = gParams1.width;
-                    gParams1.height = gParams1.height;
-                    leftTopImage.setLayoutParams(gParams1);
+                    leftTopParams.setMargins((int) convertDpToPx(40),0, 0, (int) convertDpToPx(10));
+                    leftTopSizeParams.width = leftTopSizeParams.width;
+                    leftTopSizeParams.height = leftTopSizeParams.height;
+                    leftTopImage.setLayoutParams(leftTopSizeParams);
 
-                    hParams.setMargins(0,0, 0, (int) convertDpToPx(0));
-                    hParams1.width = hParams1.width;
-                    hParams1.height = hParams1.height;
-                    rightTopImage.setLayoutParams(hParams1);
+                    rightTopParams.setMargins(0,0, 0, (int) convertDpToPx(0));
+                    rightTopSizeParams.width = rightTopSizeParams.width;
+                    rightTopSizeParams.height = rightTopSizeParams.height;
+                    rightTopImage.setLayoutParams(rightTopSizeParams);
 
-                    iParams.setMargins(0,0, 0, (int) convertDpToPx(10));
-                    iParams1.width = iParams1.width;
-                    iParams1.height = iParams1.height;
-                    leftMidImage.setLayoutParams(iParams1);
+                    leftMidParams.setMargins(0,0, 0, (int) convertDpToPx(10));
+                    leftMidSizeParams.width = leftMidSizeParams.width;
+                    leftMidSizeParams.height = leftMidSizeParams.height;
+                    leftMidImage.setLayoutParams(leftMidSizeParams);
 
-                    jParams.setMargins(0,0, 0, 0);
-                    jParams1.width = jParams1.width;
-                    jParams1.height = jParams1.height;
-                    rightMidImage.setLayoutParams(jParams1);
+                    rightMidParams.setMargins(0,0, 0, 0);
+                    rightMidSizeParams.width = rightMidSizeParams.width;
+                    rightMidSizeParams.height = rightMidSizeParams.height;
+                    rightMidImage.setLayoutParams(rightMidSizeParams);
 
-                    kParams.setMargins(0,0, 0, (int) convertDpToPx(10));
-                    kParams1.width = kParams1.width;
-                    kParams1.height = kParams1.height;
-                    leftBottomImage.setLayoutParams(kParams1);
+                    leftBottomParams.setMargins(0,0, 0, (int) convertDpToPx(10));
+                    leftBottomSizeParams.width = leftBottomSizeParams.width;
+                    leftBottomSizeParams.height = leftBottomSizeParams.height;
+                    leftBottomImage.setLayoutParams(leftBottomSizeParams);
 
-                    lParams.setMargins((int) convertDpToPx(40),0,0, (int) convertDpToPx(10));
-                    lParams1.width = lParams1.width;
-                    lParams1.height = lParams1.height;
-                    rightBottomImage.setLayoutParams(lParams1);
+                    rightBottomParams.setMargins((int) convertDpToPx(40),0,0, (int) convertDpToPx(10));
+                    rightBottomSizeParams.width = rightBottomSizeParams.width;
+                    rightBottomSizeParams.height = rightBottomSizeParams.height;
+                    rightBottomImage.setLayoutParams(rightBottomSizeParams);
 
                     To.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 50F);
                     toLayoutParams.setMargins(0,0, 0, (int) convertDpToPx(0));
                     break;
                 case "HDPI":
-                    gParams.setMargins((int) convertDpToPx(40),0, 0, (int) convertDpToPx(10));
+                    leftTopParams.setMargins((int) convertDpToPx(40),0, 0, (int) convertDpToPx(10));
                     // On HDPI and MDPI the widths and heights shrink by raw pixel counts, not dp.
                     // Only the margins go through convertDpToPx.
-                    gParams1.width = gParams1.width-50;
-                    gParams1.height = gParams1.height-40;
-                    leftTopImage.setLayoutParams(gParams1);
+                    leftTopSizeParams.width = leftTopSizeParams.width-50;
+                    leftTopSizeParams.height = leftTopSizeParams.height-40;
+                    leftTopImage.setLayoutParams(leftTopSizeParams);
 
-                    hParams.setMargins(0,0, 0, (int) convertDpToPx(0));
-                    hParams1.width = hParams1.width-30;
-                    hParams1.height = hParams1.height-30;
-                    rightTopImage.setLayoutParams(hParams1);
+                    rightTopParams.setMargins(0,0, 0, (int) convertDpToPx(0));
+                    rightTopSizeParams.width = rightTopSizeParams.width-30;
+                    rightTopSizeParams.height = rightTopSizeParams.height-30;
+                    rightTopImage.setLayoutParams(rightTopSizeParams);
 
-                    iParams.setMargins(0,0, 0, (int) convertDpToPx(6));
-                    iParams1.width = iParams1.width-50;
-                    iParams1.height = iParams1.height-40;
-                    leftMidImage.setLayoutParams(iParams1);
+                    leftMidParams.setMargins(0,0, 0, (int) convertDpToPx(6));
+                    leftMidSizeParams.width = leftMidSizeParams.width-50;
+                    leftMidSizeParams.height = leftMidSizeParams.height-40;
+                    leftMidImage.setLayoutParams(leftMidSizeParams);
 
-                    jParams.setMargins(0,0, 0, 0);
-                    jParams1.width = jParams1.width-50;
-                    jParams1.height = jParams1.height-40;
-                    rightMidImage.setLayoutParams(jParams1);
+                    rightMidParams.setMargins(0,0, 0, 0);
+                    rightMidSizeParams.width = rightMidSizeParams.width-50;
+                    rightMidSizeParams.height = rightMidSizeParams.height-40;
+                    rightMidImage.setLayoutParams(rightMidSizeParams);
 
-                    kParams.setMargins(0,0, 0, (int) convertDpToPx(10));
-                    kParams1.width = kParams1.width-40;
-                    kParams1.height = kParams1.height-40;
-                    leftBottomImage.setLayoutParams(kParams1);
+                    leftBottomParams.setMargins(0,0, 0, (int) convertDpToPx(10));
+                    leftBottomSizeParams.width = leftBottomSizeParams.width-40;
+                    leftBottomSizeParams.height = leftBottomSizeParams.height-40;
+                    leftBottomImage.setLayoutParams(leftBottomSizeParams);
 
-                    lParams.setMargins((int) convertDpToPx(40),0,0, (int) convertDpToPx(10));
-                    lParams1.width = lParams1.width-50;
-                    lParams1.height = lParams1.height-40;
-                    rightBottomImage.setLayoutParams(lParams1);
+                    rightBottomParams.setMargins((int) convertDpToPx(40),0,0, (int) convertDpToPx(10));
+                    rightBottomSizeParams.width = rightBottomSizeParams.width-50;
+                    rightBottomSizeParams.height = rightBottomSizeParams.height-40;
+                    rightBottomImage.setLayoutParams(rightBottomSizeParams);
 
                     To.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40F);
                     toLayoutParams.setMargins(0,0, 0, (int) convertDpToPx(0));
                     break;
                 case "MDPI":
-                    gParams.setMargins((int) convertDpToPx(40),0, 0, (int) convertDpToPx(10));
-                    gParams1.width = gParams1.width-50;
-                    gParams1.height = gParams1.height-50;
-                    leftTopImage.setLayoutParams(gParams1);
+                    leftTopParams.setMargins((int) convertDpToPx(40),0, 0, (int) convertDpToPx(10));
+                    leftTopSizeParams.width = leftTopSizeParams.width-50;
+                    leftTopSizeParams.height = leftTopSizeParams.height-50;
+                    leftTopImage.setLayoutParams(leftTopSizeParams);
 
-                    hParams.setMargins(0,0, 0, (int) convertDpToPx(0));
-                    hParams1.width = hParams1.width-30;
-                    hParams1.height = hParams1.height-30;
-                    rightTopImage.setLayoutParams(hParams1);
+                    rightTopParams.setMargins(0,0, 0, (int) convertDpToPx(0));
+                    rightTopSizeParams.width = rightTopSizeParams.width-30;
+                    rightTopSizeParams.height = rightTopSizeParams.height-30;
+                    rightTopImage.setLayoutParams(rightTopSizeParams);
 
-                    iParams.setMargins(0,0, 0, (int) convertDpToPx(16));
-                    iParams1.width = iParams1.width-50;
-                    iParams1.height = iParams1.height-50;
-                    leftMidImage.setLayoutParams(iParams1);
+                    leftMidParams.setMargins(0,0, 0, (int) convertDpToPx(16));
+                    leftMidSizeParams.width = leftMidSizeParams.width-50;
+                    leftMidSizeParams.height = leftMidSizeParams.height-50;
+                    leftMidImage.setLayoutParams(leftMidSizeParams);
 
-                    jParams.setMargins(0,0, 0, 0);
-                    jParams1.width = jParams1.width-50;
-                    jParams1.height = jParams1.height-50;
-                    rightMidImage.setLayoutParams(jParams1);
+                    rightMidParams.setMargins(0,0, 0, 0);
+                    rightMidSizeParams.width = rightMidSizeParams.width-50;
+                    rightMidSizeParams.height = rightMidSizeParams.height-50;
+                    rightMidImage.setLayoutParams(rightMidSizeParams);
 
-                    kParams.setMargins(0,0, 0, (int) convertDpToPx(10));
-                    kParams1.width = kParams1.width-40;
-                    kParams1.height = kParams1.height-40;
-                    leftBottomImage.setLayoutParams(kParams1);
+                    leftBottomParams.setMargins(0,0, 0, (int) convertDpToPx(10));
+                    leftBottomSizeParams.width = leftBottomSizeParams.width-40;
+                    leftBottomSizeParams.height = leftBottomSizeParams.height-40;
+                    leftBottomImage.setLayoutParams(leftBottomSizeParams);
 
-                    lParams.setMargins((int) convertDpToPx(40),0,0, (int) convertDpToPx(10));
-                    lParams1.width = lParams1.width-50;
-                    lParams1.height = lParams1.height-50;
-                    rightBottomImage.setLayoutParams(lParams1);
+                    rightBottomParams.setMargins((int) convertDpToPx(40),0,0, (int) convertDpToPx(10));
+                    rightBottomSizeParams.width = rightBottomSizeParams.width-50;
+                    rightBottomSizeParams.height = rightBottomSizeParams.height-50;
+                    rightBottomImage.setLayoutParams(rightBottomSizeParams);
 
                     To.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 35F);
                     toLayoutParams.setMargins(0,0, 0, (int) convertDpToPx(0));
@@ -776,7 +776,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                 public void onClick(View v) {
                     button_push.start();
                     clickMe.clearAnimation();
-                    pageAnimation.reset();
+                    flashingAnimation.reset();
                     switch (v.getId()) {
                         case R.id.clickme: {
                             fs_sound.stop();
@@ -795,7 +795,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             });
             closeBtn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    pageAnimation.reset();
+                    flashingAnimation.reset();
                     button_push.start();
                     // Ends the whole process, not only this activity.
                     System.exit(0);
@@ -1112,8 +1112,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                             fs_record.start();
 
                             gifView.clearAnimation();
-                            pageAnimation.cancel();
-                            pageAnimation.reset();
+                            flashingAnimation.cancel();
+                            flashingAnimation.reset();
                             gifView.setVisibility(View.INVISIBLE);
 
                             leftTopImage.clearAnimation();
@@ -1149,7 +1149,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                             waittoTop.postDelayed(new Runnable(){
                                 @Override
                                 public void run() {
-                                    To.startAnimation(pageAnimation);
+                                    To.startAnimation(flashingAnimation);
                                 }
                             }, 6000);
                         }
@@ -1183,7 +1183,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                                 }
                                 fs_sound.start();
                                 clickMe.setVisibility(View.VISIBLE);
-                                clickMe.startAnimation(pageAnimation);
+                                clickMe.startAnimation(flashingAnimation);
                                 showAdsRecursive();
                             }
                         });
@@ -1233,7 +1233,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                             @Override
                             public void run() {
                                 To.startAnimation(textAnimation);
-                                gifView.startAnimation(pageAnimation);
+                                gifView.startAnimation(flashingAnimation);
                                 ready = true;
                             }
                         }, 6000);
@@ -1245,9 +1245,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                         fs_sound.start();
 
                         clickMe.clearAnimation();
-                        pageAnimation.reset();
+                        flashingAnimation.reset();
 
-                        pageAnimation.reset();
+                        flashingAnimation.reset();
                         clickMe.setVisibility(View.INVISIBLE);
                         closeBtn.setVisibility(View.GONE);
                     }
