@@ -994,7 +994,7 @@ public class InteractionActivity extends Activity implements View.OnTouchListene
 		setActionBar();
 
 		// Initialize Variables in sound files
-		MainActivity.fs_sound.release();
+		if (MainActivity.fs_sound != null) { MainActivity.fs_sound.release(); }
 		MainActivity.fs_sound = MediaPlayer.create(this, R.raw.fs_sound_new);
 		// fs_sound is static on MainActivity and replaced here, after the card's player is
 		// released, so later pause and stop calls from either class act on this player.

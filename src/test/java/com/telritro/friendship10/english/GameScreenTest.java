@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
@@ -133,6 +134,18 @@ public class GameScreenTest {
         assertTrue(((TextView) toast.getView().findViewById(android.R.id.message)).getTypeface() != Typeface.DEFAULT);
         assertFalse(game.getActionBar().isShowing());
         assertEquals("Happy Friendship Day Maria!", ((TextView) game.getActionBar().getCustomView()).getText());
+    }
+
+    @Test
+    public void gameRecreatedInANewProcessPlaysItsMusic() throws Exception {
+        ActivityController<InteractionActivity> first = openGame();
+        Bundle saved = new Bundle();
+        first.pause().saveInstanceState(saved).stop();
+        MainActivity.fs_sound = null;
+        InteractionActivity game = Robolectric.buildActivity(InteractionActivity.class, first.getIntent()).setup(saved).get();
+        assertEquals(View.VISIBLE, shown(game, R.id.iconOne));
+        assertTrue(MainActivity.fs_sound.isPlaying());
+        assertTrue(MainActivity.fs_sound.isLooping());
     }
 
     @Test
